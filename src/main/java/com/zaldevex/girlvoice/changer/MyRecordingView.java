@@ -1,0 +1,187 @@
+package com.zaldevex.girlvoice.changer;
+
+import android.app.Activity;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+
+/**
+ * Lists saved recordings from DBHelper, newest first, and plays a raw PCM file through AudioTrack.
+ */
+public class MyRecordingView extends Activity {
+
+    TextView noRecordingFiles;
+    ListView mSaveListView;
+    DBHelper mDbHelper;
+    ArrayList<VoiceModel> mTotoaDataArray;
+
+
+    File mFileObject = null;
+    AudioTrack mAudioTrack;
+
+    InterstitialAd mInterstitialAd;
+    String interstitial_ad_unit_id="ca-app-pub-0000000000000000/0000000000";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recording_view);
+        init();
+        initAd();
+    }
+
+    private void requestNewInterstitial() {
+        AdRequest adRequest = new  AdRequest.Builder()
+
+                .build();
+
+        mInterstitialAd.loadAd(adRequest);
+
+    }
+
+    private void initAd(){
+
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new  AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+
+        mInterstitialAd = new InterstitialAd(this);
+
+
+
+        mInterstitialAd.setAdUnitId(interstitial_ad_unit_id);
+
+
+
+        requestNewInterstitial();
+
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+
+
+            }
+        });
+
+    }
+    public void init(){
+        mDbHelper = new DBHelper(MyRecordingView.this);
+
+        mTotoaDataArray = new ArrayList<>();
+
+        mTotoaDataArray.clear();
+
+        // getAllData appends to the list it is given, so the list must be empty before this call
+        // to avoid duplicates.
+        mTotoaDataArray  = mDbHelper.getAllData(mTotoaDataArray);
+
+        mSaveListView = (ListView) findViewById(R.id.saved_lv);
+        mSaveListView.setAdapter(new VoiceSaveAdapter(MyRecordingView.this,mTotoaDataArray));
+
+        mSaveListView.invalidate();
+
+        noRecordingFiles = (TextView) findViewById(R.id.no_file_text);
+        // The empty-state text stays visible only when there are no saved rows.
+        if(mTotoaDataArray.size()>0){
+            noRecordingFiles.setVisibility(View.GONE);
+        }
+    }
+    /**
+     * sampleRate must equal the rate the file was recorded at; samples are read as big-endian
+     * 16-bit mono.
+     */
+    public void setAudioTrack(int sampleRate,String uri){
+
+         mFileObject = null;
+
+        try {
+            mFileObject = new File(uri);
+
+            // Despite the name this is a sample count, two bytes each: a 22050-byte file gives
+            // 11025 samples, one second at 11025 Hz. A trailing odd byte is dropped.
+            int lengthInBytes = (int) (mFileObject.length()/2);
+
+            short[] byteData = new short[lengthInBytes];
+
+            Log.d("check","inside try catch-"+uri + "buff size ->" + lengthInBytes);
+
+            DataInputStream  mInputStream = new DataInputStream(new BufferedInputStream(new FileInputStream(mFileObject)));
+
+            int temp =0;
+
+            // reads the whole file into memory, starting playback once the stream is drained
+            while (true) {
+                if (mInputStream.available() <= 0) {
+
+                    // The AudioTrack buffer size is given in bytes, here the sample count, which
+                    // is half the file size.
+                    mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
+                            sampleRate,
+                            AudioFormat.CHANNEL_CONFIGURATION_MONO,
+                            AudioFormat.ENCODING_PCM_16BIT,
+                            lengthInBytes,
+                            AudioTrack.MODE_STREAM);
+
+                    mAudioTrack.play();
+                    // In MODE_STREAM this write blocks the calling thread until the samples are
+                    // queued.
+                    mAudioTrack.write (byteData, 0, lengthInBytes);
+                }
+
+                // Stops once every sample slot has been filled.
+                if (temp >= byteData.length)
+                {
+                    return;
+                }
+
+                byteData[temp] = mInputStream.readShort();
+                temp++;
+            }
+
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (mInterstitialAd != null) {
+            mInterstitialAd.show();
+
+        }
+        finish();
+    }
+
+
+
+
+    @Override
+    public void finish()
+    {
+        super.finish();
+        if(mAudioTrack!=null){
+            // The track is non-null only after a playback; flush drops queued samples before
+            // release.
+            mAudioTrack.flush();
+            mAudioTrack.release();
+        }
+    }
+
+}

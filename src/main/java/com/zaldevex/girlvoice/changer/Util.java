@@ -1,0 +1,18 @@
+package com.zaldevex.girlvoice.changer;
+
+import android.os.Environment;
+
+public class Util {
+
+    /**
+     * The trailing slash matters: callers append a file name directly.
+     */
+    public static final String OUTPUT_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()+"/GirlVoiceChanger/";
+    public static final String INTENT_VARIABLE_NAME = "CURRENT_RECORDED_URL";
+
+    /**
+     * Name of the SharedPreferences file, not the SQLite database.
+     */
+    public static final String DB_NAME="GIRL_VOCIE_CHANGER";
+
+}
