@@ -131,9 +131,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
         hour=0;min=0;second=0;
         AudioRecord.getMinBufferSize(RECORDER_SAMPLERATE,
                 RECORDER_CHANNELS,RECORDER_AUDIO_ENCODING);
-        // One path per activity instance: a second recording in the same instance writes to this
-        // same file again.
-        outputFile = Util.OUTPUT_FILE_PATH +System.currentTimeMillis()+".pcm";
         init();
     }
     public void init(){
@@ -209,6 +206,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    second++;
                     if(second>59){
                         second=0;
                         min++;
@@ -221,7 +219,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     if(hour>24){
                         hour=0;
                     }
-                    second++;
                     timeIncrement(mTimerStatus);
                     mTimerTv.setText(hour+":"+min+":"+second);
                 }
@@ -266,6 +263,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
     private void startRecording() {
         try{
+            outputFile = Util.OUTPUT_FILE_PATH +System.currentTimeMillis()+".pcm";
             localDataOutputStream = new DataOutputStream(
                     new BufferedOutputStream(
                             new FileOutputStream(outputFile)));
