@@ -2,11 +2,14 @@ package com.zaldevex.girlvoice.changer;
 
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,13 +17,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
-/** Starts the app as a device would (README's start command). */
+/** Starts the app as a device would (README's start command), then records through its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    private static final short[] SAMPLES = {1, -2, 300, -32768, 32767};
 
     @Test
     public void opensMainScreenAndReportsBothMissingPermissions() {
@@ -38,5 +51,61 @@ public class MainActivityTest {
         Robolectric.buildActivity(MainActivity.class).setup();
 
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void recordsEachTakeToItsOwnFileWhileTheTimerCounts() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            boolean fed;
+
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                if (fed) return 0;
+                fed = true;
+                System.arraycopy(SAMPLES, 0, audioData, offsetInShorts, SAMPLES.length);
+                return SAMPLES.length;
+            }
+        });
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        TextView timer = activity.findViewById(R.id.timer_count);
+
+        record(activity, 2);
+        assertEquals("0:0:2", timer.getText().toString());
+        String first = stop(activity);
+        assertArrayEquals(SAMPLES, readSamples(first, SAMPLES.length));
+
+        // The changer screen covers this one, then the user comes back.
+        controller.pause();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        controller.resume();
+        record(activity, 60);
+        assertEquals("0:1:0", timer.getText().toString());
+        assertNotEquals(first, stop(activity));
+        assertArrayEquals(SAMPLES, readSamples(first, SAMPLES.length));
+    }
+
+    private static void record(MainActivity activity, int seconds) {
+        activity.findViewById(R.id.micro_phone).performClick();
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    }
+
+    private static String stop(MainActivity activity) {
+        activity.findViewById(R.id.micro_phone).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VoiceChangerActivity.class.getName(), started.getComponent().getClassName());
+        return started.getStringExtra(Util.INTENT_VARIABLE_NAME);
+    }
+
+    /** Waits for the writer thread to close the file, then decodes it as big-endian 16-bit. */
+    private static short[] readSamples(String path, int count) throws IOException, InterruptedException {
+        File file = new File(path);
+        for (int i = 0; i < 500 && file.length() < 2L * count; i++) Thread.sleep(10);
+        assertEquals(2L * count, file.length());
+        short[] samples = new short[count];
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
+            for (int i = 0; i < count; i++) samples[i] = in.readShort();
+        }
+        return samples;
     }
 }
