@@ -114,6 +114,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             db.close();
         }
+        findEntry.close();
         return checkData;
 
     }
@@ -156,6 +157,7 @@ public class DBHelper extends SQLiteOpenHelper {
             db.close();
 
         }
+        res.close();
 
         return myRecorderModels;
     }

@@ -55,7 +55,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private AudioRecord audioRecord = null;
     private Thread recordingThread = null;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
 
     /**
      * The .pcm file has no header, so whoever plays it must supply this rate and the mono 16-bit
@@ -199,11 +199,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     }
 
+    Handler mTimerHandler = new Handler();
+
     public void timeIncrement(boolean tempCurrent){
+        // A tick still pending from an earlier start is dropped, so only one chain runs.
+        mTimerHandler.removeCallbacksAndMessages(null);
         if(tempCurrent){
             // Reschedules itself every 1000 ms while mTimerStatus is true. Digits are not
             // zero-padded, so one minute five seconds shows as 0:1:5.
-            new Handler().postDelayed(new Runnable() {
+            mTimerHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     second++;
@@ -267,6 +271,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             localDataOutputStream = new DataOutputStream(
                     new BufferedOutputStream(
                             new FileOutputStream(outputFile)));
+            // Opening creates the file, or fails before the recorder starts; the writer thread
+            // opens its own stream.
+            localDataOutputStream.close();
             // getMinBufferSize returns a byte count; the same number is used as the short array
             // length and the read size.
             int bufferSize = AudioRecord.getMinBufferSize(RECORDER_SAMPLERATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
@@ -313,15 +320,29 @@ public class MainActivity extends Activity implements View.OnClickListener {
             recordingThread.start();
         } catch (Exception e){
             e.printStackTrace();
+            // Nothing is captured: release the recorder and show the screen as stopped.
+            if (audioRecord != null) {
+                audioRecord.release();
+                audioRecord = null;
+            }
+            mTimerStatus = false;
+            timeIncrement(mTimerStatus);
+            mCurrentRecordingStart.setImageResource(R.mipmap.microphone);
+            Toast.makeText(this, "Recording failed", Toast.LENGTH_SHORT).show();
         }
 
     }
     private void stopRecording() {
         if (null != audioRecord) {
             // The flag is cleared before stop so the writer loop exits after its current read; the
-            // thread is not joined.
+            // thread is joined before release, so the file is closed when it is handed on.
             isRecording = false;
             audioRecord.stop();
+            try {
+                recordingThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             audioRecord.release();
             audioRecord = null;
             recordingThread = null;
@@ -364,7 +385,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void finish()
     {
         super.finish();
-        // Clearing isRecording ends a running writer loop after its current read.
+        // A running recording is stopped and its recorder released.
+        stopRecording();
         isRecording = false;
         audioRecord = null;
         recordingThread = null;

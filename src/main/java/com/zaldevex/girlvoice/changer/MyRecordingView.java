@@ -105,7 +105,7 @@ public class MyRecordingView extends Activity {
     }
     /**
      * sampleRate must equal the rate the file was recorded at; samples are read as big-endian
-     * 16-bit mono.
+     * 16-bit mono. Callers run it off the main thread, as the streaming write blocks.
      */
     public void setAudioTrack(int sampleRate,String uri){
 
@@ -126,9 +126,14 @@ public class MyRecordingView extends Activity {
 
             int temp =0;
 
-            // reads the whole file into memory, starting playback once the stream is drained
+            // reads the whole file into memory, starting playback once no whole sample is left
             while (true) {
-                if (mInputStream.available() <= 0) {
+                if (mInputStream.available() < 2) {
+                    mInputStream.close();
+                    // One recording plays at a time: the track of an earlier play is released.
+                    if (mAudioTrack != null) {
+                        mAudioTrack.release();
+                    }
 
                     // The AudioTrack buffer size is given in bytes, here the sample count, which
                     // is half the file size.

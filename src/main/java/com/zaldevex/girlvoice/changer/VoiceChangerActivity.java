@@ -68,10 +68,16 @@ public class VoiceChangerActivity extends Activity {
     }
 
     /**
-     * position is not used; only sampleRate affects playback.
+     * position is not used; only sampleRate affects playback. The file is read and played off the
+     * main thread, as the streaming write blocks until the samples are queued.
      */
-    public void playRecord(int position, int sampleRate) {
-        setAudioTrack(sampleRate);
+    public void playRecord(int position, final int sampleRate) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                setAudioTrack(sampleRate);
+            }
+        }, "Playback Thread").start();
     }
     public void saveDialogLaunch(final String saveType, final String uri, final int pitchType) {
         // The pitch is stored as text, so 14000 becomes "14000"; a true result shows only a toast
@@ -136,11 +142,16 @@ public class VoiceChangerActivity extends Activity {
                     "buff size ->" + bufferSizeInBytes);
             DataInputStream mInputStream = new DataInputStream(new BufferedInputStream(new FileInputStream(mFileObject)));
             int i = 0;
-            // Starts playback once the stream is drained, returns when the buffer is full
+            // Starts playback once no whole sample is left, returns when the buffer is full
             while (true) {
-                // The track is created and written only once the stream reports nothing left, so
-                // by then the samples read so far are already in audioData.
-                if (mInputStream.available() <= 0) {
+                // The track is created and written only once the stream has less than a sample
+                // left, so by then every sample is already in audioData.
+                if (mInputStream.available() < shortSizeInBytes) {
+                    mInputStream.close();
+                    // One voice plays at a time: the track of an earlier play is released.
+                    if (mAudioTrack != null) {
+                        mAudioTrack.release();
+                    }
                     mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
                             sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO,
                             AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes,

@@ -72,9 +72,14 @@ public class VoiceSaveAdapter extends BaseAdapter {
         mViewHolder.playIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MyRecordingView mVoiceChangerActivity = (MyRecordingView)activity;
+                final MyRecordingView mVoiceChangerActivity = (MyRecordingView)activity;
 
-                mVoiceChangerActivity.setAudioTrack(listUrl.get(position).getPitchType(), listUrl.get(position).getRecordingUri());
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mVoiceChangerActivity.setAudioTrack(listUrl.get(position).getPitchType(), listUrl.get(position).getRecordingUri());
+                    }
+                }, "Playback Thread").start();
             }
         });
         return convertView;

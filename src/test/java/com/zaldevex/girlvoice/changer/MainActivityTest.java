@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioRecord;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,6 +29,8 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /** Starts the app as a device would (README's start command), then records through its screen. */
@@ -55,17 +59,7 @@ public class MainActivityTest {
 
     @Test
     public void recordsEachTakeToItsOwnFileWhileTheTimerCounts() throws Exception {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            boolean fed;
-
-            @Override
-            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
-                if (fed) return 0;
-                fed = true;
-                System.arraycopy(SAMPLES, 0, audioData, offsetInShorts, SAMPLES.length);
-                return SAMPLES.length;
-            }
-        });
+        feedSamples();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         TextView timer = activity.findViewById(R.id.timer_count);
@@ -85,6 +79,51 @@ public class MainActivityTest {
         assertArrayEquals(SAMPLES, readSamples(first, SAMPLES.length));
     }
 
+    @Test
+    public void backWhileRecordingStopsAndReleasesTheMicrophone() {
+        Map<AudioRecord, ?> recorders = feedSamples();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        record(activity, 1);
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, recorders.keySet().iterator().next().getState());
+    }
+
+    @Test
+    public void aTakeThatCannotStartLeavesTheTimerStopped() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File folder = new File(Util.OUTPUT_FILE_PATH);
+        for (File take : folder.listFiles()) take.delete();
+        folder.delete();
+
+        record(activity, 2);
+        assertEquals("00:00:00", ((TextView) activity.findViewById(R.id.timer_count)).getText().toString());
+        assertEquals("Recording failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Like a microphone, each read waits for sound; the first gives SAMPLES, the rest silence. */
+    private static Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> feedSamples() {
+        Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> recorders = new ConcurrentHashMap<>();
+        ShadowAudioRecord.setSourceProvider(recorder -> recorders.computeIfAbsent(recorder, r ->
+            new ShadowAudioRecord.AudioRecordSource() {
+                boolean fed;
+
+                @Override
+                public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                    if (fed) return 0;
+                    fed = true;
+                    System.arraycopy(SAMPLES, 0, audioData, offsetInShorts, SAMPLES.length);
+                    return SAMPLES.length;
+                }
+            }));
+        return recorders;
+    }
+
     private static void record(MainActivity activity, int seconds) {
         activity.findViewById(R.id.micro_phone).performClick();
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
@@ -97,10 +136,9 @@ public class MainActivityTest {
         return started.getStringExtra(Util.INTENT_VARIABLE_NAME);
     }
 
-    /** Waits for the writer thread to close the file, then decodes it as big-endian 16-bit. */
-    private static short[] readSamples(String path, int count) throws IOException, InterruptedException {
+    /** Decodes the file, whole once the changer screen is started, as big-endian 16-bit. */
+    private static short[] readSamples(String path, int count) throws IOException {
         File file = new File(path);
-        for (int i = 0; i < 500 && file.length() < 2L * count; i++) Thread.sleep(10);
         assertEquals(2L * count, file.length());
         short[] samples = new short[count];
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {

@@ -2,8 +2,10 @@ package com.zaldevex.girlvoice.changer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +35,8 @@ public class MyRecordingViewTest {
         assertEquals("older-Young Women", name(list, 1));
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.play_button).performClick();
+        TestAudio.awaitPlayback();
+        assertNotSame(Looper.getMainLooper().getThread(), TestAudio.Track.player);
         assertEquals(14000, TestAudio.Track.playedRate);
         assertArrayEquals(new short[] {5, 6}, TestAudio.Track.played);
     }

@@ -25,16 +25,25 @@ class TestAudio {
         return file;
     }
 
+    /** Waits for the app's playback threads, which read and play off the main thread. */
+    static void awaitPlayback() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("Playback Thread")) thread.join();
+        }
+    }
+
     /** Keeps the last short[] written to an AudioTrack, which Robolectric's own shadow drops. */
     @Implements(AudioTrack.class)
     public static class Track extends ShadowAudioTrack {
         static int playedRate;
         static short[] played;
+        static Thread player;
 
         @RealObject AudioTrack track;
 
         @Implementation
         protected int native_write_short(short[] audioData, int offsetInShorts, int sizeInShorts, int format, boolean isBlocking) {
+            player = Thread.currentThread();
             playedRate = track.getSampleRate();
             played = Arrays.copyOfRange(audioData, offsetInShorts, offsetInShorts + sizeInShorts);
             return sizeInShorts;

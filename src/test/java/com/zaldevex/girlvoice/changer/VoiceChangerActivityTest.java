@@ -2,6 +2,7 @@ package com.zaldevex.girlvoice.changer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,7 @@ public class VoiceChangerActivityTest {
     private String take;
 
     @Test
-    public void listsThePresetsAndPlaysTheTakeAtTheRowsRate() throws IOException {
+    public void listsThePresetsAndPlaysTheTakeAtTheRowsRate() throws Exception {
         VoiceChangerActivity activity = open(SAMPLES);
         String[] names = {"Young women", "Small baby", "20 Years girl", "23 Years girl", "45 Years lady",
                 "Old women", "High Pitch tone girl"};
@@ -47,14 +48,17 @@ public class VoiceChangerActivityTest {
         }
 
         row(activity, 1).findViewById(R.id.play_button).performClick();
+        TestAudio.awaitPlayback();
+        assertNotSame(Looper.getMainLooper().getThread(), TestAudio.Track.player);
         assertEquals(20000, TestAudio.Track.playedRate);
         assertArrayEquals(SAMPLES, TestAudio.Track.played);
     }
 
     @Test
-    public void anEmptyTakeIsNotPlayed() throws IOException {
+    public void anEmptyTakeIsNotPlayed() throws Exception {
         TestAudio.Track.played = null;
         row(open(), 0).findViewById(R.id.play_button).performClick();
+        TestAudio.awaitPlayback();
         assertNull(TestAudio.Track.played);
     }
 
