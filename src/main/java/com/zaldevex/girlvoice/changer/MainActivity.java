@@ -137,8 +137,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         mHelveticaneue = Typeface.createFromAsset(getAssets(),"helveticaneue_1.ttf");
         mHelveticaneueBold = Typeface.createFromAsset(getAssets(),"helveticaneuebold_1.ttf");
 
-        // Mode 0 is MODE_PRIVATE.
-        mSharedPreferences = getSharedPreferences(Util.DB_NAME,0);
+        mSharedPreferences = getSharedPreferences(Util.DB_NAME,MODE_PRIVATE);
         mEditor = mSharedPreferences.edit();
 
         mTimerTv = (TextView) findViewById(R.id.timer_count);
@@ -374,12 +373,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 .check();
     }
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if (paramInt == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
             finish();
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
     @Override
     public void finish()

@@ -40,7 +40,7 @@ public class VoiceChangerActivity extends Activity {
 
         // Path of the recording to transform; every preset row shares it, and playback opens it as
         // a file.
-        recordedString = getIntent().getStringExtra("CURRENT_RECORDED_URL");
+        recordedString = getIntent().getStringExtra(Util.INTENT_VARIABLE_NAME);
         Log.d("check", "uri" + recordedString);
         mDBHelper = new DBHelper(this);
         init();
