@@ -163,9 +163,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * false starts capture; true resets the timer, stops capture and opens the changer screen with
      * the file path.
      */
-    public void RecorderStatus(boolean tempStatus){
-        Log.i("AUDO","val="+tempStatus);
-        if(!tempStatus){
+    public void RecorderStatus(boolean stop){
+        Log.i("AUDO","val="+stop);
+        if(!stop){
             startRecording();
             Log.i("AUDO","recording start1");
         }
@@ -200,10 +200,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     Handler mTimerHandler = new Handler();
 
-    public void timeIncrement(boolean tempCurrent){
+    public void timeIncrement(boolean running){
         // A tick still pending from an earlier start is dropped, so only one chain runs.
         mTimerHandler.removeCallbacksAndMessages(null);
-        if(tempCurrent){
+        if(running){
             // Reschedules itself every 1000 ms while mTimerStatus is true. Digits are not
             // zero-padded, so one minute five seconds shows as 0:1:5.
             mTimerHandler.postDelayed(new Runnable() {

@@ -29,7 +29,7 @@ public class MyRecordingView extends Activity {
     TextView noRecordingFiles;
     ListView mSaveListView;
     DBHelper mDbHelper;
-    ArrayList<VoiceModel> mTotoaDataArray;
+    ArrayList<VoiceModel> mTotalDataArray;
 
 
     File mFileObject = null;
@@ -84,22 +84,22 @@ public class MyRecordingView extends Activity {
     public void init(){
         mDbHelper = new DBHelper(MyRecordingView.this);
 
-        mTotoaDataArray = new ArrayList<>();
+        mTotalDataArray = new ArrayList<>();
 
-        mTotoaDataArray.clear();
+        mTotalDataArray.clear();
 
         // getAllData appends to the list it is given, so the list must be empty before this call
         // to avoid duplicates.
-        mTotoaDataArray  = mDbHelper.getAllData(mTotoaDataArray);
+        mTotalDataArray  = mDbHelper.getAllData(mTotalDataArray);
 
         mSaveListView = (ListView) findViewById(R.id.saved_lv);
-        mSaveListView.setAdapter(new VoiceSaveAdapter(MyRecordingView.this,mTotoaDataArray));
+        mSaveListView.setAdapter(new VoiceSaveAdapter(MyRecordingView.this,mTotalDataArray));
 
         mSaveListView.invalidate();
 
         noRecordingFiles = (TextView) findViewById(R.id.no_file_text);
         // The empty-state text stays visible only when there are no saved rows.
-        if(mTotoaDataArray.size()>0){
+        if(mTotalDataArray.size()>0){
             noRecordingFiles.setVisibility(View.GONE);
         }
     }
@@ -114,17 +114,17 @@ public class MyRecordingView extends Activity {
         try {
             mFileObject = new File(uri);
 
-            // Despite the name this is a sample count, two bytes each: a 22050-byte file gives
-            // 11025 samples, one second at 11025 Hz. A trailing odd byte is dropped.
-            int lengthInBytes = (int) (mFileObject.length()/2);
+            // Two bytes a sample: a 22050-byte file gives 11025 samples, one second at 11025 Hz. A
+            // trailing odd byte is dropped.
+            int sampleCount = (int) (mFileObject.length()/2);
 
-            short[] byteData = new short[lengthInBytes];
+            short[] audioData = new short[sampleCount];
 
-            Log.d("check","inside try catch-"+uri + "buff size ->" + lengthInBytes);
+            Log.d("check","inside try catch-"+uri + "buff size ->" + sampleCount);
 
             DataInputStream  mInputStream = new DataInputStream(new BufferedInputStream(new FileInputStream(mFileObject)));
 
-            int temp =0;
+            int i =0;
 
             // reads the whole file into memory, starting playback once no whole sample is left
             while (true) {
@@ -141,23 +141,23 @@ public class MyRecordingView extends Activity {
                             sampleRate,
                             AudioFormat.CHANNEL_CONFIGURATION_MONO,
                             AudioFormat.ENCODING_PCM_16BIT,
-                            lengthInBytes,
+                            sampleCount,
                             AudioTrack.MODE_STREAM);
 
                     mAudioTrack.play();
                     // In MODE_STREAM this write blocks the calling thread until the samples are
                     // queued.
-                    mAudioTrack.write (byteData, 0, lengthInBytes);
+                    mAudioTrack.write (audioData, 0, sampleCount);
                 }
 
                 // Stops once every sample slot has been filled.
-                if (temp >= byteData.length)
+                if (i >= audioData.length)
                 {
                     return;
                 }
 
-                byteData[temp] = mInputStream.readShort();
-                temp++;
+                audioData[i] = mInputStream.readShort();
+                i++;
             }
 
         } catch (Exception e){

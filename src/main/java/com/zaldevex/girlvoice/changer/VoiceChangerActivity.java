@@ -134,12 +134,12 @@ public class VoiceChangerActivity extends Activity {
         try {
             mFileObject = new File(recordedString);
             int shortSizeInBytes = Short.SIZE / Byte.SIZE;
-            // This is a count of 16-bit samples, not bytes: an 88,200-byte file gives 44,100
-            // samples, and an odd trailing byte is dropped.
-            int bufferSizeInBytes = (int) (mFileObject.length() / shortSizeInBytes);
-            short[] audioData = new short[bufferSizeInBytes];
+            // A count of 16-bit samples: an 88,200-byte file gives 44,100 samples, and an odd
+            // trailing byte is dropped.
+            int sampleCount = (int) (mFileObject.length() / shortSizeInBytes);
+            short[] audioData = new short[sampleCount];
             Log.d("check", "inside try catch-" + recordedString +
-                    "buff size ->" + bufferSizeInBytes);
+                    "buff size ->" + sampleCount);
             DataInputStream mInputStream = new DataInputStream(new BufferedInputStream(new FileInputStream(mFileObject)));
             int i = 0;
             // Starts playback once no whole sample is left, returns when the buffer is full
@@ -154,10 +154,10 @@ public class VoiceChangerActivity extends Activity {
                     }
                     mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
                             sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO,
-                            AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes,
+                            AudioFormat.ENCODING_PCM_16BIT, sampleCount,
                             AudioTrack.MODE_STREAM);
                     mAudioTrack.play();
-                    mAudioTrack.write(audioData, 0, bufferSizeInBytes);
+                    mAudioTrack.write(audioData, 0, sampleCount);
                 }
                 if (i >= audioData.length) {
                     return;

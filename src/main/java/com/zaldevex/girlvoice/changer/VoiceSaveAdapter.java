@@ -72,12 +72,12 @@ public class VoiceSaveAdapter extends BaseAdapter {
         mViewHolder.playIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final MyRecordingView mVoiceChangerActivity = (MyRecordingView)activity;
+                final MyRecordingView mMyRecordingView = (MyRecordingView)activity;
 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        mVoiceChangerActivity.setAudioTrack(listUrl.get(position).getPitchType(), listUrl.get(position).getRecordingUri());
+                        mMyRecordingView.setAudioTrack(listUrl.get(position).getPitchType(), listUrl.get(position).getRecordingUri());
                     }
                 }, "Playback Thread").start();
             }
