@@ -81,8 +81,7 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // The id is an int, so only a number is concatenated into the SQL. The caller owns and
         // closes the cursor.
-        Cursor res =  db.rawQuery( "select * from " + VOICE_CHANGER_TABLE_NAME + " where id="+id, null );
-        return res;
+        return db.rawQuery( "select * from " + VOICE_CHANGER_TABLE_NAME + " where id="+id, null );
     }
     /**
      * True when any row matches type, pitch and URL exactly. Column 0 is the AUTOINCREMENT id,
@@ -121,8 +120,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public int numberOfRows(){
         SQLiteDatabase db = this.getReadableDatabase();
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, VOICE_CHANGER_TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, VOICE_CHANGER_TABLE_NAME);
     }
 
     public Integer deleteContact (Integer id) {

@@ -84,7 +84,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void initAd(){
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new  AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -140,11 +140,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         mSharedPreferences = getSharedPreferences(Util.DB_NAME,MODE_PRIVATE);
         mEditor = mSharedPreferences.edit();
 
-        mTimerTv = (TextView) findViewById(R.id.timer_count);
+        mTimerTv = findViewById(R.id.timer_count);
 
-        mPressButton = (TextView) findViewById(R.id.press_text);
-        mTo = (TextView) findViewById(R.id.to_text);
-        mRecord = (TextView) findViewById(R.id.record_text);
+        mPressButton = findViewById(R.id.press_text);
+        mTo = findViewById(R.id.to_text);
+        mRecord = findViewById(R.id.record_text);
 
         mPressButton.setTypeface(mHelveticaneueBold);
         mTo.setTypeface(mHelveticaneueBold);
@@ -152,9 +152,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         mTimerTv.setTypeface(mHelveticaneue);
 
-        mMyRecording = (ImageView) findViewById(R.id.save_recording_iv);
+        mMyRecording = findViewById(R.id.save_recording_iv);
 
-        mCurrentRecordingStart = (ImageView) findViewById(R.id.micro_phone);
+        mCurrentRecordingStart = findViewById(R.id.micro_phone);
 
         mMyRecording.setOnClickListener(this);
         mCurrentRecordingStart.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class MyRecordingView extends Activity {
 
     private void initAd(){
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new  AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -92,12 +92,12 @@ public class MyRecordingView extends Activity {
         // to avoid duplicates.
         mTotalDataArray  = mDbHelper.getAllData(mTotalDataArray);
 
-        mSaveListView = (ListView) findViewById(R.id.saved_lv);
+        mSaveListView = findViewById(R.id.saved_lv);
         mSaveListView.setAdapter(new VoiceSaveAdapter(MyRecordingView.this,mTotalDataArray));
 
         mSaveListView.invalidate();
 
-        noRecordingFiles = (TextView) findViewById(R.id.no_file_text);
+        noRecordingFiles = findViewById(R.id.no_file_text);
         // The empty-state text stays visible only when there are no saved rows.
         if(mTotalDataArray.size()>0){
             noRecordingFiles.setVisibility(View.GONE);

@@ -114,11 +114,11 @@ public class VoiceAdapter extends BaseAdapter {
 
 
         public MyViewHolder(View item) {
-            nameInfo = (TextView) item.findViewById(R.id.changer_name);
+            nameInfo = item.findViewById(R.id.changer_name);
 
 
-            saveIv = (ImageView) item.findViewById(R.id.save_recording_iv);
-            playIv = (ImageView) item.findViewById(R.id.play_button);
+            saveIv = item.findViewById(R.id.save_recording_iv);
+            playIv = item.findViewById(R.id.play_button);
 
         }
     }

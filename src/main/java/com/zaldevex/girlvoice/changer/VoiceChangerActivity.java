@@ -62,7 +62,7 @@ public class VoiceChangerActivity extends Activity {
         myArrayList.add(new VoiceModel(recordedString, "Old women", 12900, "Old Women"));
         myArrayList.add(new VoiceModel(recordedString, "High Pitch tone girl", 30000, "high pitch_tone_girl"));
 
-        mPlaySaveListView = (ListView) findViewById(R.id.save_play_selector_lv);
+        mPlaySaveListView = findViewById(R.id.save_play_selector_lv);
         mVoiceAdapter = new VoiceAdapter(this, myArrayList);
         mPlaySaveListView.setAdapter(mVoiceAdapter);
     }

@@ -29,7 +29,7 @@ public class VoiceSaveAdapter extends BaseAdapter {
 
         activity = context;
         listUrl = listOfUrl;
-        inflater = (LayoutInflater.from(activity));
+        inflater = LayoutInflater.from(activity);
         mHelveticaneue = Typeface.createFromAsset(
                 activity.getAssets(), "helveticaneue_1.ttf");
 
@@ -92,8 +92,8 @@ public class VoiceSaveAdapter extends BaseAdapter {
         TextView nameInfo;
         ImageView playIv;
         public MyViewHolder(View item) {
-            nameInfo     = (TextView)  item.findViewById(R.id.changer_name);
-        playIv    = (ImageView)item.findViewById(R.id.play_button);
+            nameInfo     = item.findViewById(R.id.changer_name);
+        playIv    = item.findViewById(R.id.play_button);
         }
     }
 }
