@@ -137,7 +137,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         mHelveticaneue = Typeface.createFromAsset(getAssets(),"helveticaneue_1.ttf");
         mHelveticaneueBold = Typeface.createFromAsset(getAssets(),"helveticaneuebold_1.ttf");
 
-        mSharedPreferences = getSharedPreferences(Util.DB_NAME,MODE_PRIVATE);
+        mSharedPreferences = getSharedPreferences(Util.PREFERENCES_NAME,MODE_PRIVATE);
         mEditor = mSharedPreferences.edit();
 
         mTimerTv = findViewById(R.id.timer_count);

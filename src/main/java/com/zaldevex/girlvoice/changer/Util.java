@@ -10,9 +10,6 @@ public class Util {
     public static final String OUTPUT_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()+"/GirlVoiceChanger/";
     public static final String INTENT_VARIABLE_NAME = "CURRENT_RECORDED_URL";
 
-    /**
-     * Name of the SharedPreferences file, not the SQLite database.
-     */
-    public static final String DB_NAME="GIRL_VOCIE_CHANGER";
+    public static final String PREFERENCES_NAME="GIRL_VOCIE_CHANGER";
 
 }
