@@ -385,8 +385,5 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.finish();
         // A running recording is stopped and its recorder released.
         stopRecording();
-        isRecording = false;
-        audioRecord = null;
-        recordingThread = null;
     }
 }
